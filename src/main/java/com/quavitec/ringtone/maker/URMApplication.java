@@ -11,6 +11,7 @@ import com.adwhirl.AdWhirlLayout;
 import com.facebook.android.Facebook;
 import com.greystripe.android.sdk.GSSDK;
 import com.mobileapptracker.MobileAppTracker;
+import com.quavitec.ringtone.maker.services.Services;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -51,6 +52,12 @@ public class URMApplication extends Application {
    private Activity adActivity;
    
    private boolean pathShown = false;
+   
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      Services.init(this);
+   }
    
    /*
     * MobileAppTracker related stuff
