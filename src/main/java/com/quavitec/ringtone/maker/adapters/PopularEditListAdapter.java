@@ -60,6 +60,8 @@ public class PopularEditListAdapter extends BaseAdapter {
 				+ context.getResources().getQuantityString(R.plurals.edit_song_duration, seconds, seconds));
 		start.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Length on both sides of the start: each is checked against the other's old value.
+				delegate.onLengthChanged(edit.getLength());
 				delegate.onStartTimeChanged(edit.getStart(), true);
 				delegate.onLengthChanged(edit.getLength());
 			}
