@@ -176,9 +176,8 @@ public class MakeTonesApiTest {
 		assertEquals("No network connection.", top25Toast());
 	}
 
-	/** An editor on a 104.5 s MP3 (a preview from 10 s plays from frame 382); real spinner selection, as legacy loops. */
+	/** An editor on a 104.5 s MP3 (a preview from 10 s plays from frame 382). */
 	private EditSongActivity openEditor(String songId) throws IOException {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		File mp3 = Mp3.write(new File(app.getCacheDir(), "song.mp3"), 0, 4000);
 		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo((int) (Mp3.seconds(4000) * 1000), 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), info);
