@@ -79,7 +79,7 @@ public class EditSongActivity extends TrackedListActivity implements
 
 	private Runnable minusTask = new Runnable() {
 		public void run() {
-			start = start - .1f;
+			start = Math.max(0, start - .1f);
 			onStartTimeChanged(start, false);
 			startTimer(this);
 		}
