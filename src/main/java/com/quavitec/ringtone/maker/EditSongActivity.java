@@ -79,8 +79,7 @@ public class EditSongActivity extends TrackedListActivity implements
 
 	private Runnable minusTask = new Runnable() {
 		public void run() {
-			start = Math.max(0, start - .1f);
-			onStartTimeChanged(start, false);
+			onStartTimeChanged(start - .1f, false);
 			startTimer(this);
 		}
 	};

@@ -35,8 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,16 +82,6 @@ public class EditSongActivityTest {
 	}
 
 	/** Robolectric's spinner calls onItemSelected on every setSelection, which Android doesn't. */
-	@Before
-	public void realSpinner() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void shadowSpinner() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
-
 	private static final int SONG_MS = (int) (Mp3.seconds(2000) * 1000);
 	private EditSongActivity editor;
 	private RangePlayer player;
