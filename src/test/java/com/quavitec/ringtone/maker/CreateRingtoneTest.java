@@ -72,8 +72,6 @@ public class CreateRingtoneTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a spinner reports a selection only when it changes, as on a device
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		song = Mp3.write(new File(Environment.getExternalStorageDirectory(), "Music/song.mp3"), TAG, FRAMES);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo((int) (Mp3.seconds(FRAMES) * 1000), 0));
 		Robolectric.setupContentProvider(MediaStore.class, "media");
