@@ -2,6 +2,7 @@ package com.quavitec.ringtone.maker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,20 +78,10 @@ public class CreateRingtoneTest {
 		Robolectric.setupContentProvider(MediaStore.class, "media");
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T> T call(BiConsumer<MakeTonesAPI, APIDelegate<T>> request) throws Exception {
-		Object[] answer = { null };
-		request.accept(Services.getMakeTonesAPI(), new APIDelegate<T>() {
-			public void onResults(T result) {
-				answer[0] = result;
-			}
-
-			public void onError(Throwable e) {
-				throw new AssertionError(e);
-			}
-		});
-		StandIn.waitFor(() -> answer[0] != null);
-		return (T) answer[0];
+		StandIn.Answer<T> answer = StandIn.answer(d -> request.accept(Services.getMakeTonesAPI(), d));
+		assertNull(answer.error);
+		return answer.result;
 	}
 
 	private Activity next() throws Exception {

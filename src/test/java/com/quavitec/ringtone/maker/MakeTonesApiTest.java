@@ -26,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.function.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,32 +50,12 @@ public class MakeTonesApiTest {
 	private final Uri songUri = Uri.parse("content://media/external/audio/media/42");
 	private MediaPlayer player;
 
-	public static class Rec<T> implements APIDelegate<T> {
-		T result;
-		Throwable error;
-
-		public void onResults(T result) {
-			this.result = result;
-		}
-
-		public void onError(Throwable e) {
-			error = e;
-		}
-	}
-
-	private <T> Rec<T> await(Consumer<Rec<T>> call) throws Exception {
-		Rec<T> rec = new Rec<T>();
-		call.accept(rec);
-		StandIn.waitFor(() -> rec.result != null || rec.error != null);
-		return rec;
-	}
-
 	private static MakeTonesAPI api() {
 		return Services.getMakeTonesAPI();
 	}
 
 	private void save(String title, double start, double end) throws Exception {
-		assertNull(this.<EmptyResponse>await(d -> api().saveRingtoneForNewSong(d, title, "The Beatles", start, end, 104.4)).error);
+		assertNull(StandIn.<EmptyResponse>answer(d -> api().saveRingtoneForNewSong(d, title, "The Beatles", start, end, 104.4)).error);
 	}
 
 	private void offline() {
@@ -224,42 +203,42 @@ public class MakeTonesApiTest {
 	public void postSendsItsBodyAsJsonAndTheAnswerReachesTheDelegate() throws Exception {
 		JSONSerializable body = () -> new JSONObject().put("title", "Hey Jude").put("artist", "The Beatles").put("start", 5.5)
 				.put("end", 35.5).put("total", 200);
-		Rec<EmptyResponse> saved = await(d -> new APIPostAsyncTask<EmptyResponse>(app.getString(R.string.apiUser), app.getString(R.string.apiPassword),
+		StandIn.Answer<EmptyResponse> saved = StandIn.answer(d -> new APIPostAsyncTask<EmptyResponse>(app.getString(R.string.apiUser), app.getString(R.string.apiPassword),
 				app.getString(R.string.endPoint) + "songs/create?udid=%s&trial=%s", body, d, null, EmptyResponse.class, "device 1", "1").execute());
 		assertNotNull(saved.result);
-		Rec<SongList> found = await(d -> api().newListOfSongs(d, "Hey Jude", "The Beatles"));
+		StandIn.Answer<SongList> found = StandIn.answer(d -> api().newListOfSongs(d, "Hey Jude", "The Beatles"));
 		assertEquals("s1", found.result.getSongs().get(0).getId());
 	}
 
 	@Test
 	public void callsSendTheirArgumentsEncodedInThePathsOrder() throws Exception {
 		String title = "Rock & Roll / Part 2", artist = "AC/DC?";
-		assertNull(this.<EmptyResponse>await(d -> api().saveRingtoneForNewSong(d, title, artist, 1.5, 31.5, 200)).error);
-		Song song = this.<SongList>await(d -> api().newListOfSongs(d, title, artist)).result.getSongs().get(0);
+		assertNull(StandIn.<EmptyResponse>answer(d -> api().saveRingtoneForNewSong(d, title, artist, 1.5, 31.5, 200)).error);
+		Song song = StandIn.<SongList>answer(d -> api().newListOfSongs(d, title, artist)).result.getSongs().get(0);
 		assertEquals(title, song.getTitle());
 		assertEquals(artist, song.getArtist());
-		assertNull(this.<EmptyResponse>await(d -> api().saveRingtoneForExistingSong(d, song.getQueryId(), song.getId(), 60, 90, 200)).error);
-		PopularEdit added = this.<PopularEditList>await(d -> api().getPopularEdits(d, song.getId())).result.getEdits().get(1);
+		assertNull(StandIn.<EmptyResponse>answer(d -> api().saveRingtoneForExistingSong(d, song.getQueryId(), song.getId(), 60, 90, 200)).error);
+		PopularEdit added = StandIn.<PopularEditList>answer(d -> api().getPopularEdits(d, song.getId())).result.getEdits().get(1);
 		assertEquals(60, added.getStart(), 0);
 		assertEquals(30, added.getLength(), 0);
 	}
 
 	@Test
 	public void errorsReachTheirDelegates() throws Exception {
-		Throwable notFound = this.<PopularEditList>await(d -> api().getPopularEdits(d, "s9")).error;
+		Throwable notFound = StandIn.<PopularEditList>answer(d -> api().getPopularEdits(d, "s9")).error;
 		assertTrue(notFound instanceof APIException && notFound.getMessage().startsWith("HTTP 404"));
 
 		standIn.server.stop();
 		standIn.server = new StandInServer(standIn.port, app.getString(R.string.apiUser), "another password");
 		standIn.server.start();
-		Rec<SongList> rejected = new Rec<SongList>();
+		StandIn.Answer<SongList> rejected = new StandIn.Answer<SongList>();
 		api().newListOfSongsTop25(rejected);
 		StandIn.waitFor(() -> ShadowLog.getLogsForTag("Services").stream()
 				.anyMatch(l -> l.msg.equals("The MakeTones API rejected the app's credentials")));
 
 		// Tasks run one at a time, so this answer comes after the rejected call's end.
 		standIn.server.stop();
-		Throwable down = this.<SongList>await(d -> api().newListOfSongsTop25(d)).error;
+		Throwable down = StandIn.<SongList>answer(d -> api().newListOfSongsTop25(d)).error;
 		assertTrue(down instanceof APIException && down.getCause() instanceof IOException);
 		assertNull(rejected.result);
 		assertNull(rejected.error);
@@ -273,7 +252,7 @@ public class MakeTonesApiTest {
 		notJson.start();
 		try {
 			String url = "http://127.0.0.1:" + notJson.getAddress().getPort() + "/";
-			Throwable parse = this.<SongList>await(d -> new APIGetAsyncTask<SongList>("u", "p", url, d, null, SongList.class).execute()).error;
+			Throwable parse = StandIn.<SongList>answer(d -> new APIGetAsyncTask<SongList>("u", "p", url, d, null, SongList.class).execute()).error;
 			assertTrue(parse instanceof APIException && parse.getCause() instanceof JSONException);
 		} finally {
 			notJson.stop(0);

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.quavitec.ringtone.maker.api.APIDelegate;
 import com.quavitec.ringtone.maker.shared.R;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -55,5 +57,27 @@ public class StandIn extends ExternalResource {
 				throw new AssertionError("Timed out waiting");
 			Thread.sleep(10);
 		}
+	}
+
+	/** Records the answer an API call hands its delegate. */
+	public static class Answer<T> implements APIDelegate<T> {
+		public T result;
+		public Throwable error;
+
+		public void onResults(T result) {
+			this.result = result;
+		}
+
+		public void onError(Throwable e) {
+			error = e;
+		}
+	}
+
+	/** Makes an API call and waits for its answer. */
+	public static <T> Answer<T> answer(Consumer<APIDelegate<T>> call) throws Exception {
+		Answer<T> answer = new Answer<T>();
+		call.accept(answer);
+		waitFor(() -> answer.result != null || answer.error != null);
+		return answer;
 	}
 }
