@@ -81,7 +81,6 @@ public class EditSongActivityTest {
 		}
 	}
 
-	/** Robolectric's spinner calls onItemSelected on every setSelection, which Android doesn't. */
 	private static final int SONG_MS = (int) (Mp3.seconds(2000) * 1000);
 	private EditSongActivity editor;
 	private RangePlayer player;
