@@ -61,7 +61,8 @@ public class HomeActivity extends Activity implements APIDelegate<EmptyResponse>
 				try {
 					final CoRegManager coRegManager = new CoRegManager(HomeActivity.this, getString(R.string.sendme_prod_CID),
 							getString(R.string.sendme_prod_token), getString(R.string.sendme_dev_CID), getString(R.string.sendme_dev_token),
-							getString(R.string.sendme_prod_analytics_ID), getString(R.string.sendme_dev_analytics_ID), SendMeAppMode.PROD,
+							getString(R.string.sendme_prod_analytics_ID), getString(R.string.sendme_dev_analytics_ID),
+							SendMeAppMode.valueOf(getString(R.string.sendme_mode)),
 							GoogleAnalyticsTracker.getInstance(), getString(R.string.sendme_SID), getString(R.string.sendme_HP_CMP));
 					if (coRegManager.isOfferAvailable()) {
 						runOnUiThread(new Runnable() {

@@ -1,9 +1,11 @@
 package com.quavitec.ringtone.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,9 +14,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.quavitec.ringtone.maker.shared.R;
 import com.quavitec.ringtone.maker.utils.SongInfo;
+import com.talrerio.apps.android.partnercoreg.CoRegDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +74,15 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void launchRegistersSessionAndButtonsStartPickerAndTop25() throws Exception {
+	public void launchRegistersSessionShowsOfferAndButtonsStartPickerAndTop25() throws Exception {
 		HomeActivity home = launch();
 		StandIn.waitFor(() -> ShadowLog.getLogsForTag("HomeActivity").stream().anyMatch(l -> l.msg.equals("Session registered")));
+		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer instanceof CoRegDialog && offer.isShowing());
+		WebView page = (WebView) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://10.0.2.2:8080/open/mobileapp/continue.do?cid=YOUR_SENDME_DEV_CID&at=YOUR_SENDME_DEV_TOKEN",
+				shadowOf(page).getLastLoadedUrl());
 		home.findViewById(R.id.home_button_select_song).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -81,6 +93,8 @@ public class HomeActivityTest {
 
 	@Test
 	public void pickedSongGoesToIdentification() {
+		// with no offer to answer, no offer dialog can be posted after this test ends
+		standIn.server.setOffersAvailable(false);
 		Robolectric.setupContentProvider(MediaRows.class, "media");
 		HomeActivity home = launch();
 		home.findViewById(R.id.home_button_select_song).performClick();

@@ -3,11 +3,13 @@ package com.quavitec.ringtone.maker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -16,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start in its host here: launches the manifest's launcher activity with the stand-in
- * server running and prints what the home screen shows. Run it as the README says.
+ * server running and prints what the home screen shows, and the partner offer's dialog over it. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,6 +40,16 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Started " + home.getClass().getSimpleName() + " (" + home.getTitle() + ")");
 		print(home.getWindow().getDecorView(), "  ");
+		try {
+			StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		} catch (AssertionError noOffer) {
+			System.out.println("No partner offer shown");
+			return;
+		}
+		Dialog offer = ShadowDialog.getLatestDialog();
+		WebView page = (WebView) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
+		System.out.println(offer.getClass().getSimpleName() + (offer.isShowing() ? " showing" : " not showing") + ", its page: "
+				+ shadowOf(page).getLastLoadedUrl());
 	}
 
 	private static void print(View view, String indent) {
