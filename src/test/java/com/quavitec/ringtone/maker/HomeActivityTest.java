@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.quavitec.ringtone.maker.shared.R;
 import com.quavitec.ringtone.maker.utils.SongInfo;
@@ -80,9 +78,8 @@ public class HomeActivityTest {
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer instanceof CoRegDialog && offer.isShowing());
-		WebView page = (WebView) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://10.0.2.2:8080/open/mobileapp/continue.do?cid=YOUR_SENDME_DEV_CID&at=YOUR_SENDME_DEV_TOKEN",
-				shadowOf(page).getLastLoadedUrl());
+				shadowOf(StandIn.offerPage()).getLastLoadedUrl());
 		home.findViewById(R.id.home_button_select_song).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

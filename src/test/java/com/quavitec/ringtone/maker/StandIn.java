@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.quavitec.ringtone.maker.api.APIDelegate;
 import com.quavitec.ringtone.maker.shared.R;
@@ -14,6 +16,7 @@ import java.util.function.Consumer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -57,6 +60,11 @@ public class StandIn extends ExternalResource {
 				throw new AssertionError("Timed out waiting");
 			Thread.sleep(10);
 		}
+	}
+
+	/** The WebView of the latest dialog: for the partner offer, the page it shows. */
+	public static WebView offerPage() {
+		return (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** Records the answer an API call hands its delegate. */

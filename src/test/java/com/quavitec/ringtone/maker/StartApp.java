@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -47,9 +46,8 @@ public class StartApp {
 			return;
 		}
 		Dialog offer = ShadowDialog.getLatestDialog();
-		WebView page = (WebView) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
 		System.out.println(offer.getClass().getSimpleName() + (offer.isShowing() ? " showing" : " not showing") + ", its page: "
-				+ shadowOf(page).getLastLoadedUrl());
+				+ shadowOf(StandIn.offerPage()).getLastLoadedUrl());
 	}
 
 	private static void print(View view, String indent) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -42,13 +41,10 @@ public class CoRegManagerTest {
 		return ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().reduce((x, y) -> y).get().msg;
 	}
 
-	private static WebView web() {
-		return (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-	}
-
 	/** Goes to url in the latest offer's WebView; true if the dialog took the url over. */
 	private static boolean goTo(String url) {
-		return shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), url);
+		WebView page = StandIn.offerPage();
+		return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
 	}
 
 	@Test
@@ -59,7 +55,7 @@ public class CoRegManagerTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CoRegDialog && dialog.isShowing());
 		assertEquals("http://10.0.2.2:8080/open/mobileapp/continue.do?cid=YOUR_SENDME_DEV_CID&at=YOUR_SENDME_DEV_TOKEN",
-				shadowOf(web()).getLastLoadedUrl());
+				shadowOf(StandIn.offerPage()).getLastLoadedUrl());
 		assertTrue(goTo(Constants.CANCEL_URL));
 		assertFalse(dialog.isShowing());
 	}
