@@ -125,6 +125,8 @@ public class EditSongActivity extends TrackedListActivity implements
 
 		// try to clean up the player
 		stopPlaying();
+		playHandler.removeCallbacks(stopTask);
+		mp.release();
 	}
 
 	@Override
@@ -196,11 +198,14 @@ public class EditSongActivity extends TrackedListActivity implements
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mp.setDataSource(audioSource.getAbsolutePath());
 			mp.prepare();
-			// MediaPlayer reports milliseconds, e.g. 215000 becomes 215.0 seconds. On IOException,
-			// duration stays 0.
+			// MediaPlayer reports milliseconds, e.g. 215000 becomes 215.0 seconds.
 			duration = mp.getDuration() * 0.001; // Get duration seconds
 			
 		} catch (IOException e) {
+			// The song can't be read: end with an error, which the screens before this one report.
+			setResult(Constants.RESULT_ERROR);
+			finish();
+			return;
 		}
 
 	
@@ -475,6 +480,7 @@ public class EditSongActivity extends TrackedListActivity implements
 							subsetInputStream.getFD(),
 							startOffset,
 							endOffset - startOffset);
+					subsetInputStream.close();
 
 					mp.prepare();
 					seeked = true;
@@ -486,6 +492,11 @@ public class EditSongActivity extends TrackedListActivity implements
 					mp.prepare();
 					seeked = false;
 				}
+			} else {
+				mp.reset();
+				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mp.setDataSource(audioSource.getAbsolutePath());
+				mp.prepare();
 			}
 		} catch (IOException e) {
 			seeked = false;
@@ -493,8 +504,6 @@ public class EditSongActivity extends TrackedListActivity implements
 		
 
 		mp.setOnCompletionListener(EditSongActivity.this);
-		// When the device can't seek, the player is not reset here and keeps whatever source it
-		// last prepared.
 		if (!seeked) // seek didn't work, so we're playing back the whole thing
 		{
 			// In whole-file mode the stop is timed by onSeekComplete. In byte-range mode playback
@@ -574,7 +583,7 @@ public class EditSongActivity extends TrackedListActivity implements
 
 	public void onLengthChanged(double value) { // change only when we don't go over the duration
 		// A length that would push start past the duration is ignored, and the spinner and button
-		// keep the old value.
+		// go back to the old value.
 		if(start + value <= getDuration()){
 			// Spinner index i holds i+1 seconds, matching the choices built in onCreate.
 			spinner.setSelection((int)value -1);
@@ -582,7 +591,8 @@ public class EditSongActivity extends TrackedListActivity implements
 			int seconds = (int)this.length;
 			String pluralValue = getResources().getQuantityString(R.plurals.edit_song_duration, seconds, seconds);
 			lengthButton.setText(pluralValue);
-		}
+		} else if (length > 0)
+			spinner.setSelection((int)length - 1);
 	}
 
 	public double getStart() {

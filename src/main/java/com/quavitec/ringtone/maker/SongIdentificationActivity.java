@@ -85,6 +85,7 @@ public class SongIdentificationActivity extends TrackedListActivity implements A
             Services.getMakeTonesAPI().newListOfSongs(this, songInfo.getTitle(), songInfo.getArtist());
          }
          else {
+            progress.dismiss();
             goToEditSongActivity(null);
          }
       }

@@ -87,11 +87,11 @@ public class Top25Activity extends TrackedListActivity implements APIDelegate<So
                   startActivity(intent);
                }
                else if(which == 1) {
-                  // The target inside location is already percent-encoded. Only the song and
-                  // artist are encoded here, and they are joined by an unencoded space.
+                  // The target inside location is already percent-encoded, so the song and artist,
+                  // joined by a space, are encoded twice: once for the target, once for location.
                   String url = "http://linktwist.me/ci9a?location=http%3A%2F%2Fwww.amazon.com%2Fs%3Fie%3DUTF8%26ref%255F%3Dnb%255Fss%255Fdmusic%26field-keywords%3D=" + 
-                     URLEncoder.encode(songName) + " " + 
-                     URLEncoder.encode(artistName) + "=%26url%3Dsearch-alias%253Ddigital-music";
+                     URLEncoder.encode(URLEncoder.encode(songName + " " + artistName)) + 
+                     "=%26url%3Dsearch-alias%253Ddigital-music";
                   Intent intent = new Intent(Intent.ACTION_VIEW);
                   intent.setData(Uri.parse(url));
                   startActivity(intent);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +83,7 @@ public class EditSongActivityTest {
 	}
 
 	private static final int SONG_MS = (int) (Mp3.seconds(2000) * 1000);
+	private ActivityController<EditSongActivity> controller;
 	private EditSongActivity editor;
 	private RangePlayer player;
 	private File song;
@@ -94,7 +96,8 @@ public class EditSongActivityTest {
 		Intent it = new Intent().setData(Uri.parse("content://media/external/audio/media/42"))
 				.putExtra(Constants.SONG_INFO_PARAM, new SongInfo(song.getPath(), "Let It Be", "The Beatles", albumId))
 				.putExtra(Constants.SONG_PATH_PARAM, song.getPath());
-		editor = Robolectric.buildActivity(EditSongActivity.class, it).setup().get();
+		controller = Robolectric.buildActivity(EditSongActivity.class, it).setup();
+		editor = controller.get();
 	}
 
 	private void open(long albumId) throws IOException {
@@ -213,7 +216,7 @@ public class EditSongActivityTest {
 	}
 
 	@Test
-	public void playPlaysTheSelectedFramesAndPauseStops() throws Exception {
+	public void playPlaysTheSelectedFramesPauseStopsAndClosingReleases() throws Exception {
 		open(100, 2000, SONG_MS, 0);
 		drag(10);
 		view(edit_song_button_play).performClick();
@@ -225,10 +228,19 @@ public class EditSongActivityTest {
 		view(edit_song_button_play).performClick();
 		assertEquals(State.PAUSED, player.getState());
 		assertEquals(R.drawable.play_icon, playIcon());
+		controller.pause().stop().destroy();
+		assertEquals(State.END, player.getState());
 	}
 
 	@Test
-	public void previewPastTheFramesPlaysTheWholeFileForTheLength() throws Exception {
+	public void aSongThatCannotBeReadEndsTheEditorWithAnError() throws Exception {
+		open(100, 0, SONG_MS, 0);
+		assertTrue(editor.isFinishing());
+		assertEquals(Constants.RESULT_ERROR, shadowOf(editor).getResultCode());
+	}
+
+	@Test
+	public void previewPastTheFramesPlaysTheWholeFileForTheLengthEvenAfterAPart() throws Exception {
 		open(0, 1000, 60000, 0);
 		view(edit_song_button_play).performClick();
 		main().idle();
@@ -239,6 +251,13 @@ public class EditSongActivityTest {
 		main().idleFor(Duration.ofMillis(100));
 		assertEquals(State.PAUSED, player.getState());
 		assertEquals(R.drawable.play_icon, playIcon());
+		chooseLength(9);
+		view(edit_song_button_play).performClick();
+		assertEquals(0, player.offset);
+		view(edit_song_button_play).performClick();
+		chooseLength(29);
+		view(edit_song_button_play).performClick();
+		assertEquals(DataSource.toDataSource(song.getPath()), player.getDataSource());
 	}
 
 	@Test
