@@ -153,18 +153,18 @@ public class EditSongActivity extends TrackedListActivity implements
 		it.putExtras(getIntent().getExtras());
 		
 		if (songId != null)
-			it.putExtra("SONG_ID_PARAM", songId);
+			it.putExtra(Constants.SONG_ID_PARAM, songId);
 		
-		it.putExtra("START_SECONDS_PARAM", getStart());
-		it.putExtra("DURATION_SECONDS_PARAM", getLength());
+		it.putExtra(Constants.START_SECONDS_PARAM, getStart());
+		it.putExtra(Constants.DURATION_SECONDS_PARAM, getLength());
 
-		startActivityForResult(it, 100);
+		startActivityForResult(it, Constants.NEXT_STEP_REQUEST);
 		
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    // Results for the request code 100 launch are handled by ActivityUtils.
+	    // Results for the NEXT_STEP_REQUEST launch are handled by ActivityUtils.
 	    ActivityUtils.dispatchOnActivityResult(this,requestCode, resultCode, data);
 	}
 	
@@ -186,9 +186,9 @@ public class EditSongActivity extends TrackedListActivity implements
 	
 		Intent it = getIntent();
 		selectedsongUri = it.getData();
-		songPath = it.getExtras().getString("SONG_PATH_PARAM");
-		songId = it.getExtras().getString("SONG_ID_PARAM");
-		songInfo = (SongInfo)it.getExtras().get("SONG_INFO_PARAM");
+		songPath = it.getExtras().getString(Constants.SONG_PATH_PARAM);
+		songId = it.getExtras().getString(Constants.SONG_ID_PARAM);
+		songInfo = (SongInfo)it.getExtras().get(Constants.SONG_INFO_PARAM);
 		startText = (TextView) findViewById(R.id.edit_song_text_view_start);
 		
 		try {

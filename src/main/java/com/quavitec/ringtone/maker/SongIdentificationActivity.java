@@ -78,7 +78,7 @@ public class SongIdentificationActivity extends TrackedListActivity implements A
          progress.show();
          // getExtras() must be non-null here. If SONG_INFO_PARAM is absent, no lookup is made and
          // editing starts directly.
-         SongInfo songInfo = (SongInfo) getIntent().getExtras().get("SONG_INFO_PARAM");
+         SongInfo songInfo = (SongInfo) getIntent().getExtras().get(Constants.SONG_INFO_PARAM);
          if(songInfo != null) {
             // The answer comes back through onResults or onError, and both dismiss the dialog
             // shown above.
@@ -101,14 +101,14 @@ public class SongIdentificationActivity extends TrackedListActivity implements A
       // added on top of them.
       intent.putExtras(getIntent().getExtras());
       if(song != null) {
-         intent.putExtra("SONG_ID_PARAM",song.getId());
-         intent.putExtra("QUERY_ID_PARAM",song.getQueryId());
-         intent.putExtra("SONG_TITLE",song.getTitle());
-         intent.putExtra("SONG_ARTIST",song.getArtist());
+         intent.putExtra(Constants.SONG_ID_PARAM,song.getId());
+         intent.putExtra(Constants.QUERY_ID_PARAM,song.getQueryId());
+         intent.putExtra(Constants.TITLE_PARAM,song.getTitle());
+         intent.putExtra(Constants.ARTIST_PARAM,song.getArtist());
       }
-		// Results for request code 100 are handed to ActivityUtils.dispatchOnActivityResult in
+		// Results for NEXT_STEP_REQUEST are handed to ActivityUtils.dispatchOnActivityResult in
 		// onActivityResult.
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.NEXT_STEP_REQUEST);
 	}
    
    @Override
