@@ -6,7 +6,6 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,8 +39,7 @@ public class SongIdentificationActivity extends TrackedListActivity implements A
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      Window window = getWindow();
-      window.setFormat(PixelFormat.RGBA_8888);
+      getWindow().setFormat(PixelFormat.RGBA_8888);
 
       setContentView(R.layout.song_identification);
       
@@ -58,8 +56,7 @@ public class SongIdentificationActivity extends TrackedListActivity implements A
             // songCount is set only when a non-empty list arrives. A tap at or past it opens
             // EditSongActivity with no song extras.
             if(position < songCount) {
-               Object o = getListAdapter().getItem(position);
-               song = (Song)o;
+               song = (Song) getListAdapter().getItem(position);
             }
             goToEditSongActivity(song);
          }

@@ -8,7 +8,6 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,8 +40,7 @@ public class Top25Activity extends TrackedListActivity implements APIDelegate<So
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      Window window = getWindow();
-      window.setFormat(PixelFormat.RGBA_8888);
+      getWindow().setFormat(PixelFormat.RGBA_8888);
 
       setContentView(R.layout.top25);
       
@@ -53,8 +51,7 @@ public class Top25Activity extends TrackedListActivity implements APIDelegate<So
          @Override
          public void onItemClick(AdapterView<?> a, View v, int position, long id) {
             // The cast assumes every adapter row is a Song, as supplied by SongListAdapter.
-            Object o = getListAdapter().getItem(position);
-            Song song = (Song)o;
+            Song song = (Song) getListAdapter().getItem(position);
             showLinkDialog(song);
          }
       });
