@@ -447,8 +447,6 @@ public class EditSongActivity extends TrackedListActivity implements
 		if (currentPlayingButton != null)
 			currentPlayingButton.setImageDrawable(getResources().getDrawable(R.drawable.pause_icon));
 
-		double startMiliSeconds = startSecs * 1000.0;
-
 		// getStop reads this, so it reflects the last preview's start, not the current start.
 		currentStart = startSecs;
 		loadAndSeek(startSecs);
@@ -459,10 +457,10 @@ public class EditSongActivity extends TrackedListActivity implements
 		// part; otherwise seek within the whole file.
 		boolean seeked = false;
 
-		int sec = AudioUtils.secondsToFrames(audioFile, pos);
-		int length2 = AudioUtils.secondsToFrames(audioFile, length + pos);
-		int startOffset = audioFile.getSeekableFrameOffset(sec);
-		int endOffset = audioFile.getSeekableFrameOffset(length2);
+		int startFrame = AudioUtils.secondsToFrames(audioFile, pos);
+		int endFrame = AudioUtils.secondsToFrames(audioFile, length + pos);
+		int startOffset = audioFile.getSeekableFrameOffset(startFrame);
+		int endOffset = audioFile.getSeekableFrameOffset(endFrame);
 		
 		try {
 			// The byte-range path needs both frame offsets to be valid; a negative offset from
